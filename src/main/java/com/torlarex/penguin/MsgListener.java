@@ -1,0 +1,7 @@
+package com.torlarex.penguin;
+
+public class MsgListener {
+	public boolean excute(byte[] msg) {
+		return false;
+	}
+}
