@@ -198,6 +198,7 @@ public class SSOClientImpl implements SSOClient {
         if (isSSO()) {
             if (mService == null) {
                 Intent intent = new Intent("com.tortavio.aidl.SSOService");
+                intent.setPackage("com.tortavio");
                 context.bindService(intent, serviceConnection,
                         Context.BIND_AUTO_CREATE);
             }
@@ -241,6 +242,7 @@ public class SSOClientImpl implements SSOClient {
         if (isSSO()) {
             if (mService == null) {
                 Intent intent = new Intent("com.tortavio.aidl.SSOService");
+                intent.setPackage("com.tortavio");
                 context.bindService(intent, serviceConnection,
                         Context.BIND_AUTO_CREATE);
             }

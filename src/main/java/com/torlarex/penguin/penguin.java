@@ -216,7 +216,7 @@ public class penguin extends Cocos2dxActivity implements MessageReceivedListener
         // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one PendingIntent
         // that opens this activity.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.setLatestEventInfo(this, contentTitle, contentText, contentIntent);
+        notification = new Notification.Builder(this).setSmallIcon(icon).setTicker(tickerText).setWhen(when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
         nm.notify(notificationId, notification);
         notificationId++;
     }

@@ -1,0 +1,3 @@
+package com.tortavio.aidl;
+
+parcelable AccessToken;

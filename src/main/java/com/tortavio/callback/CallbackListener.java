@@ -1,0 +1,5 @@
+package com.tortavio.callback;
+
+public interface CallbackListener {
+	void onError(String errorMessage);
+}

@@ -1,0 +1,5 @@
+package com.tortavio.callback;
+
+public interface CoinsEnoughCheckListener extends CallbackListener {
+	void onComplete(boolean isEnough);
+}

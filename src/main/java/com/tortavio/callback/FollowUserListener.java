@@ -1,0 +1,5 @@
+package com.tortavio.callback;
+
+public interface FollowUserListener extends CallbackListener {
+	void onComplete();
+}

@@ -1,0 +1,5 @@
+package com.tortavio.callback;
+
+public interface PaymentListener extends CallbackListener {
+	void onSuccess();
+}
