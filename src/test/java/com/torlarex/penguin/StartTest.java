@@ -40,5 +40,7 @@ public class StartTest extends GameTest {
 		assertEquals(PayConfig.appId, Utils.getInstances().appId);
 		assertSame(game, BattleClient.getInstance().listener);
 		assertSame(penguin.class, BattleClient.getInstance().activityClass);
+		DeviceUtility.ocStart();
+		assertEquals(log("WXAPI").get(0), log("WXAPI").get(1));
 	}
 }
