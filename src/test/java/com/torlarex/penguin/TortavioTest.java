@@ -76,6 +76,7 @@ public class TortavioTest extends GameTest {
 		client.authorize(answers);
 		String answer = answers.next();
 		assertEquals("token " + client.getAccessToken().getAccess_token(), answer);
+		await(() -> !shadowOf(game.getApplication()).getUnboundServiceConnections().isEmpty());
 		return client;
 	}
 
