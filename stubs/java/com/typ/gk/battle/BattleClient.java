@@ -24,12 +24,10 @@ public class BattleClient {
 	public ArrayList<Participant> participants = new ArrayList<Participant>();
 
 	public int initCount;
-	public Context context;
 	public Class<?> activityClass;
 	public MessageReceivedListener listener;
 	public Intent intent;
 	public boolean gameCenterOnMainThread;
-	public boolean ready;
 
 	public static BattleClient getInstance() {
 		if (instance == null) {
@@ -40,7 +38,6 @@ public class BattleClient {
 
 	public void initBattleClient(Context context, Class<?> activityClass, boolean debug) {
 		initCount++;
-		this.context = context;
 		this.activityClass = activityClass;
 		Log.d(TAG, "initBattleClient " + activityClass.getName());
 	}
@@ -64,7 +61,6 @@ public class BattleClient {
 	}
 
 	public void readyFight() {
-		ready = true;
 		if (listener != null) {
 			listener.onStartGame();
 		}
