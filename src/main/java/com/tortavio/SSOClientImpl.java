@@ -108,7 +108,7 @@ public class SSOClientImpl implements SSOClient {
         public void onServiceConnected(ComponentName className, IBinder localBinder) {
             synchronized (lock) {
                 mService = ITaskBinder.Stub.asInterface(localBinder);
-                lock.notify();
+                lock.notifyAll();
             }
             Log.v(TAG, "onServiceConnected");
         }
@@ -373,10 +373,12 @@ public class SSOClientImpl implements SSOClient {
 
             @Override
             public void onNetworkError() {
+                userinfoListener.onError("network error");
             }
 
             @Override
             public void onFail() {
+                userinfoListener.onError("request failed");
             }
         };
 
@@ -441,12 +443,12 @@ public class SSOClientImpl implements SSOClient {
 
             @Override
             public void onNetworkError() {
-
+                relationsListener.onError("network error");
             }
 
             @Override
             public void onFail() {
-
+                relationsListener.onError("request failed");
             }
         };
         StringBuilder sb = new StringBuilder(
@@ -547,12 +549,12 @@ public class SSOClientImpl implements SSOClient {
 
             @Override
             public void onNetworkError() {
-
+                sendNoticeListener.onError("network error");
             }
 
             @Override
             public void onFail() {
-
+                sendNoticeListener.onError("request failed");
             }
         };
 
@@ -618,12 +620,12 @@ public class SSOClientImpl implements SSOClient {
 
             @Override
             public void onNetworkError() {
-
+                followUserListener.onError("network error");
             }
 
             @Override
             public void onFail() {
-
+                followUserListener.onError("request failed");
             }
         };
 
@@ -695,10 +697,12 @@ public class SSOClientImpl implements SSOClient {
 
             @Override
             public void onNetworkError() {
+                coinsEnoughCheckListener.onError("network error");
             }
 
             @Override
             public void onFail() {
+                coinsEnoughCheckListener.onError("request failed");
             }
         };
 

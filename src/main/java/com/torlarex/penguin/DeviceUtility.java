@@ -26,10 +26,10 @@ public class DeviceUtility {
 	public static boolean testServerReachability() {
 		ConnectivityManager connManager = (ConnectivityManager)(projectG.getSystemService(projectG.CONNECTIVITY_SERVICE));
 		NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		boolean bWifi = mWifi.isConnected();
+		boolean bWifi = mWifi != null && mWifi.isConnected();
 		if (!bWifi) {
 			NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			return mMobile.isConnected();
+			return mMobile != null && mMobile.isConnected();
 		}
 		
 		return true;

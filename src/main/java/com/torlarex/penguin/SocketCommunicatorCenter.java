@@ -127,6 +127,10 @@ public class SocketCommunicatorCenter  implements Runnable{
 				break;
 			}else{
 				notifyConnectFailed();
+				if (SocketCommunicatorCenter.tryIndex >= MAX_TRY_COUNT) {// 达到最大尝试连接数，放弃连接
+					SocketCommunicatorCenter.tryIndex = 0;
+					close();
+				}
 			}
 		}
 

@@ -52,7 +52,7 @@ Log.i(TAG, "gggggggg register");
 		    	map.put("gold",rmb);
 		    	map.put( "id",id);
 		    	map.put("num",num);
-		      MobclickAgent.onEvent(fishtycoon, "qedfj_use", map);
+		      MobclickAgent.onEvent(fishtycoon, "qedfj_buy", map);
 			
 		}
 	    public static void useItemss(String input){
@@ -64,7 +64,7 @@ Log.i(TAG, "gggggggg register");
           		HashMap<String,String> map = new HashMap<String ,String>();
           		map.put("id",id);
           		map.put("num",num);
-		    		MobclickAgent.onEvent(fishtycoon, "qedfj_buy", map);
+		    		MobclickAgent.onEvent(fishtycoon, "qedfj_use", map);
 			
 	      }
 	    public static void payItemss(int id,int num){

@@ -56,9 +56,11 @@ public class SendDataService extends Service {
   Log.i(TAG, "SendDataService start");
   SharedPreferences sp = getSharedPreferences("valtaren",
     MODE_PRIVATE);
-  // Each start command creates and starts a new Sender, and onDestroy stops only the latest one.
-  sender = new Sender(sp, true);
-  sender.start();
+  // A new Sender starts only when none is running, so one thread at a time reads the file.
+  if (sender == null || !sender.isAlive()) {
+   sender = new Sender(sp, true);
+   sender.start();
+  }
   return super.onStartCommand(intent, flags, startId);
  }
 
@@ -68,7 +70,7 @@ public class SendDataService extends Service {
   private SharedPreferences sp;
   private final boolean turnon = true;
   private final boolean turnoff = false;
-  private boolean tag = true;
+  private volatile boolean tag = true;
 
   public Sender(SharedPreferences sp, boolean tag) {
    this.sp = sp;
@@ -89,7 +91,7 @@ public class SendDataService extends Service {
 
   @Override
   public void run() {
-   RandomAccessFile fileaccess;
+   RandomAccessFile fileaccess = null;
    // Used when external storage is not mounted.
    String sddirectory = "/data/data";
    String sdstate = Environment.getExternalStorageState();
@@ -165,6 +167,14 @@ public class SendDataService extends Service {
     e.printStackTrace();
    } catch (IOException e) {
     e.printStackTrace();
+   } finally {
+    if (fileaccess != null) {
+     try {
+      fileaccess.close();
+     } catch (IOException e) {
+      e.printStackTrace();
+     }
+    }
    }
   }
 
@@ -195,7 +205,7 @@ public class SendDataService extends Service {
     connection.connect();  
     // Opening the input stream sends the request and waits for the response. The offset is saved
     // only if this does not throw.
-    connection.getInputStream();
+    connection.getInputStream().close();
     // commit() writes synchronously, so the offset is stored before the next line is read.
     sp.edit().putLong("position", position).commit();
    } catch (MalformedURLException e) {
@@ -204,6 +214,10 @@ public class SendDataService extends Service {
     e.printStackTrace();
    } catch (InterruptedException e) {
     e.printStackTrace();
+   } finally {
+    if (connection != null) {
+     connection.disconnect();
+    }
    }
   }
  }

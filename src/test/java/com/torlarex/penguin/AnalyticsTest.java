@@ -69,8 +69,9 @@ public class AnalyticsTest extends GameTest {
 	@Test
 	public void keepsAnUnsentLineWhileTheServerIsDown() throws Exception {
 		String pass = "filelength:" + logFile().length() + " position:0";
-		ServiceController<SendDataService> sender = startSender();
+		ServiceController<SendDataService> sender = startSender().startCommand(0, 2);
 		await(() -> log("SendDataService").contains(pass));
+		assertEquals(1, Collections.frequency(log("SendDataService"), logFile().getParent()));
 		sender.destroy();
 		int passes = Collections.frequency(log("SendDataService"), pass);
 		await(() -> Collections.frequency(log("SendDataService"), pass) > passes);

@@ -49,6 +49,9 @@ public class DeviceTest extends GameTest {
 			shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, c[1]));
 			assertEquals(c[2], DeviceUtility.testServerReachability());
 		}
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertFalse(DeviceUtility.testServerReachability());
 	}
 
 	static NetworkInfo network(int type, boolean connected) {
@@ -106,6 +109,17 @@ public class DeviceTest extends GameTest {
 			assertEquals(SocketCommunicatorCenter.CLOSED, center.getState());
 			peer.close();
 		}
+	}
+
+	@Test
+	public void givesUpAfterTheLastRefusedTry() throws Exception {
+		SocketCommunicatorCenter center = new SocketCommunicatorCenter();
+		try (ServerSocket closed = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+			center.setAddress("127.0.0.1:" + closed.getLocalPort());
+		}
+		center.start();
+		await(() -> center.getState() == SocketCommunicatorCenter.CLOSED);
+		assertEquals(0, SocketCommunicatorCenter.tryIndex);
 	}
 
 	@Test

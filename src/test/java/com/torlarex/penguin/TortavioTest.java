@@ -138,6 +138,12 @@ public class TortavioTest extends GameTest {
 	}
 
 	@Test
+	public void answersWhenTheOpenApiCannotBeReached() throws Exception {
+		signIn().getUserInfo(answers);
+		assertEquals("onError network error", answers.next());
+	}
+
+	@Test
 	public void answersOfflineWithoutSending() {
 		ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
 		((ShadowConnectivityManager) shadowOf(cm)).setActiveNetworkInfo(null);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
@@ -11,6 +12,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.torlarex.penguin.wxapi.WXEntryActivity;
 
 import java.util.Arrays;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,13 +22,16 @@ public class WeChatTest extends GameTest {
 
 	@Test
 	public void sharesToMomentsAndCallsTheGameBack() {
-		Intent response = new Intent(game, WXEntryActivity.class).putExtra(WXAPIFactory.RESP_CODE, 0);
-		ActivityController<WXEntryActivity> share = Robolectric.buildActivity(WXEntryActivity.class, response).setup();
+		ActivityController<WXEntryActivity> share = Robolectric.buildActivity(WXEntryActivity.class).setup();
 		assertEquals("registerApp " + WXEntryActivity.WEIXIN_APP_ID, log("WXAPI").get(1));
-		assertTrue(log("WXAPI").get(2), log("WXAPI").get(2).matches("sendReq .* transaction=appdata\\d+ scene=1"));
+		String appdata = " filePath=" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/114x114.png extInfo=小飞侠";
+		assertTrue(log("WXAPI").get(2), log("WXAPI").get(2).matches("sendReq .* transaction=appdata\\d+ scene=1" + Pattern.quote(appdata)));
 		share.newIntent(new Intent().putExtra(WXAPIFactory.REQ_TYPE, 4));
+		Intent response = new Intent(game, WXEntryActivity.class).putExtra(WXAPIFactory.RESP_CODE, 0);
+		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, response).setup().get().isFinishing());
+		assertEquals(Arrays.asList("registerApp " + WXEntryActivity.WEIXIN_APP_ID), log("WXAPI").subList(3, log("WXAPI").size()));
 		assertEquals(Arrays.asList("tJava 004", "callbackWX", "callbackWX"), log("game"));
-		assertEquals(Arrays.asList("ERR_OK", "COMMAND_SHOWMESSAGE_FROM_WX"), log("akg"));
+		assertEquals(Arrays.asList("COMMAND_SHOWMESSAGE_FROM_WX", "ERR_OK"), log("akg"));
 	}
 
 	@Test

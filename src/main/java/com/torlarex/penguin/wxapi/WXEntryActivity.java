@@ -13,6 +13,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXAppExtendObject;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.torlarex.weixin.weixin;
 
 /**
@@ -39,15 +40,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         WXapi = WXAPIFactory.createWXAPI(this, WEIXIN_APP_ID, true);
         WXapi.registerApp(WEIXIN_APP_ID);
         Log.d("ok", "setWeiXinApi1");
-        // Callbacks for the launching intent run before the share request below is sent.
-        WXapi.handleIntent(getIntent(), this);
+        // A launch by WeChat only delivers its callback; the share request below is sent when the
+        // game opens this screen.
+        if (WXapi.handleIntent(getIntent(), this)) {
+            finish();
+            return;
+        }
         Log.d("ok", "setWeiXinApi2");
         WXAppExtendObject appdata = new WXAppExtendObject();
 
         String fileUrl = "http://game.example/";
         String filePath = new StringBuilder(SDCARD_ROOT)
         .append("/114x114.png").toString();
-        appdata.filePath = fileUrl;
+        appdata.filePath = filePath;
         appdata.extInfo="小飞侠";
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -55,6 +60,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         req.transaction = "appdata"
         + String.valueOf(System.currentTimeMillis());
         req.scene = 1; // 朋友圈
+        req.message = new WXMediaMessage(appdata);
 
         WXapi.sendReq(req);
         Log.d("ok", "ssssss");

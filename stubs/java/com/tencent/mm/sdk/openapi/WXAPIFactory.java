@@ -1,5 +1,6 @@
 // Stand-in for the WeChat SDK (stubs/). The API it makes turns an intent carrying REQ_TYPE or
-// RESP_CODE (as WeChat would send it) into onReq or onResp, and logs what is sent.
+// RESP_CODE (as WeChat would send it) into onReq or onResp, and logs what is sent; like WeChat, it
+// refuses a share that carries no message.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -41,7 +42,16 @@ public class WXAPIFactory {
 			}
 
 			public boolean sendReq(BaseReq req) {
-				String scene = req instanceof SendMessageToWX.Req ? " scene=" + ((SendMessageToWX.Req) req).scene : "";
+				String scene = "";
+				if (req instanceof SendMessageToWX.Req) {
+					SendMessageToWX.Req share = (SendMessageToWX.Req) req;
+					if (share.message == null || share.message.mediaObject == null) {
+						Log.d(TAG, "sendReq refused: no message");
+						return false;
+					}
+					WXAppExtendObject appdata = share.message.mediaObject;
+					scene = " scene=" + share.scene + " filePath=" + appdata.filePath + " extInfo=" + appdata.extInfo;
+				}
 				Log.d(TAG, "sendReq " + appId + " type=" + req.getType() + " transaction=" + req.transaction + scene);
 				return true;
 			}
