@@ -86,7 +86,7 @@ public class SSOClientImpl implements SSOClient {
                 e.printStackTrace();
             }
             intent.setClassName(packageName, className);
-            if (flags != -99999) {
+            if (flags != DEFAULT_INTENT_FLAG) {
                 intent.addFlags(flags);
             }
             context.startActivity(intent);
@@ -124,7 +124,7 @@ public class SSOClientImpl implements SSOClient {
             Log.v(TAG, "onServiceDisconnected");
         }
     };
-    private int flags = -99999;
+    private int flags = DEFAULT_INTENT_FLAG;
     PaymentListener paymentListener;
     private static final int DEFAULT_INTENT_FLAG = -99999;
 
