@@ -47,16 +47,15 @@ public class ValtarenPk {
 
 		int score = Integer.parseInt(scoreStr);
 		int skill = Integer.parseInt(skillStr);
-byte[] x = intToByteArray(score,skill);
 		BattleClient.getInstance().sendMessage(
-				x,
+				toMessageData(score,skill),
 				BattleData.getInstance().getCurrentRoom()
 						.getRoomId(), null);
 
 	}
 
 	public static void readMsg(RealTimeMessage msg) {
-		callbackPkReadData(byteArrayToInt(msg.getMessageData()));
+		callbackPkReadData(fromMessageData(msg.getMessageData()));
 	}
 
 	public static void pkReady(String input) {
@@ -76,24 +75,23 @@ byte[] x = intToByteArray(score,skill);
 		BattleCenter.submitBattleScore(_pg, resJson);
 	}
 
-	public static byte[] intToByteArray(int score,int skill) {
+	public static byte[] toMessageData(int score,int skill) {
 
 
 		String datas="{\"s1\":"+ "1" + ", \"s2\": " + String.valueOf(score) + ", \"s3\": " + String.valueOf(skill)+ "}";
 		byte[] rc = datas.getBytes();
-		String mTime = new String(rc);
 		
-		Log.i(TAG, "gggggggg readyFight2:"+mTime);
+		Log.i(TAG, "gggggggg readyFight2:"+datas);
 		
 		return rc;
 	}
 
-	public static String byteArrayToInt(byte[] data) {
-		String mTime = new String(data);
+	public static String fromMessageData(byte[] data) {
+		String text = new String(data);
 		
-		Log.i(TAG, "gggggggg readyFight:"+mTime);
+		Log.i(TAG, "gggggggg readyFight:"+text);
 
-		return mTime;
+		return text;
 	}
     private static byte charToByte(char c) {
        return (byte) "0123456789ABCDEF".indexOf(c);
