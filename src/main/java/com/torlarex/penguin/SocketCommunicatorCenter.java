@@ -42,7 +42,7 @@ public class SocketCommunicatorCenter  implements Runnable{
 	
 	/**重新尝试连接数*/
 	public static int tryIndex = 0;
-	private MsgListener lintener = null;
+	private MsgListener listener = null;
 	
 	/**最大尝试连接数*/
 	public final static int MAX_TRY_COUNT = 3;
@@ -50,7 +50,7 @@ public class SocketCommunicatorCenter  implements Runnable{
 
 	public void setMsgListener(MsgListener msgListener)
 	{
-		lintener = msgListener;
+		listener = msgListener;
 	}
 	
 	public boolean firstMsg = false;
@@ -213,19 +213,19 @@ public class SocketCommunicatorCenter  implements Runnable{
 			    		   try{  
 			    		       if (dis.available() > 0)  
 			    			   {   
-			    			   	  int mmm=  dis.readUnsignedShort();
-			                       if(mmm > 2){
-			    		    	      byte[] bb = new byte[mmm];
-			                          dis.readFully(bb, 2, bb.length - 2);
+			    			   	  int length=  dis.readUnsignedShort();
+			                       if(length > 2){
+			    		    	      byte[] data = new byte[length];
+			                          dis.readFully(data, 2, data.length - 2);
 			                          
-									  bb[0] = (byte)(((short)mmm >>> 8) & 0xFF);
-									  bb[1] = (byte)(((short)mmm >>> 0) & 0xFF);
-			    		    	      m_ReceiveQueue.addElement(bb);			    		    	      
-	                                  if(bb != null){
-	                                	  Log.i(TAG, "[ReceiveThread] Receive data:" + (bb != null ? bb.length : 0));
+									  data[0] = (byte)(((short)length >>> 8) & 0xFF);
+									  data[1] = (byte)(((short)length >>> 0) & 0xFF);
+			    		    	      m_ReceiveQueue.addElement(data);			    		    	      
+	                                  if(data != null){
+	                                	  Log.i(TAG, "[ReceiveThread] Receive data:" + data.length);
 	  	                                String str = "\nReceiveMsg:\n";
-	  	                                for(int i=0;i<(bb != null ? bb.length : 0);i++){
-	  	                                	str = str + "," + (0xFF & bb[i]);
+	  	                                for(int i=0;i<data.length;i++){
+	  	                                	str = str + "," + (0xFF & data[i]);
 	  	                                }
 	  	                                Log.i(TAG, str);
 	                                  }  
@@ -337,7 +337,7 @@ public class SocketCommunicatorCenter  implements Runnable{
 		Object res = null;
 
 		if( m_ReceiveQueue.size() > 0) {
-			res = (Object)m_ReceiveQueue.elementAt(0);
+			res = m_ReceiveQueue.elementAt(0);
 			m_ReceiveQueue.removeElementAt(0);
 		}
 
@@ -345,8 +345,8 @@ public class SocketCommunicatorCenter  implements Runnable{
 	}
 	
     public void execute(Object receiveData){
-		if (receiveData != null&&lintener!=null) {
-			lintener.excute((byte[]) receiveData);
+		if (receiveData != null&&listener!=null) {
+			listener.excute((byte[]) receiveData);
 		}
     }
     
