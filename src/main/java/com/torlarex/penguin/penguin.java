@@ -204,19 +204,17 @@ public class penguin extends Cocos2dxActivity implements MessageReceivedListener
      */
     private int notificationId = 0;
     protected void showNotification() {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager nm = (NotificationManager) getSystemService(ns);
+        NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         int icon = R.drawable.ic_launcher;
         CharSequence tickerText = "";
         long when = System.currentTimeMillis();
-        Notification notification = new Notification(icon, tickerText, when);
         CharSequence contentTitle = "11111111111";
         CharSequence contentText = "22222222222222";
         Intent notificationIntent = new Intent(this, penguin.class);
         // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one PendingIntent
         // that opens this activity.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification = new Notification.Builder(this).setSmallIcon(icon).setTicker(tickerText).setWhen(when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
+        Notification notification = new Notification.Builder(this).setSmallIcon(icon).setTicker(tickerText).setWhen(when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
         nm.notify(notificationId, notification);
         notificationId++;
     }
@@ -296,14 +294,14 @@ public class penguin extends Cocos2dxActivity implements MessageReceivedListener
     private String LoadChannelID(Context context) {
         if (channelID != null)
             return channelID;
-        String channleStr = getResFileContent(CHANNEL_FILE, context);
-        if (channleStr == null) {
+        String channelStr = getResFileContent(CHANNEL_FILE, context);
+        if (channelStr == null) {
             return null;
         }
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
-            byte[] data = channleStr.getBytes();
+            byte[] data = channelStr.getBytes();
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
             parser.setInput(bais, "utf-8");
             int event = parser.getEventType();
@@ -351,13 +349,11 @@ public class penguin extends Cocos2dxActivity implements MessageReceivedListener
                 String a2name = "";
                 String a1ava = "";
                 String a2ava = "";
-                String mapleve = "";
                 String level = String.valueOf(BattleClient.getInstance().getBattleLevel());
-                mapleve = level;
 
                 // 获取参与者信息：
-                ArrayList<Participant> tplers = BattleClient.getInstance().getParticipants();
-                for (Participant player : tplers ) {
+                ArrayList<Participant> participants = BattleClient.getInstance().getParticipants();
+                for (Participant player : participants ) {
                     String playerUid = player.getRkUid();
                     String myUid = BattleClient.getInstance().getRKUid();
                     Log.d("pk res: a1",playerUid);
@@ -378,7 +374,7 @@ public class penguin extends Cocos2dxActivity implements MessageReceivedListener
                 }
                 // Fields are joined with "-" and not escaped. For example uids u1 and u2, names
                 // Ann and Bob, avatars x and y at level 3 give "u1-Ann-x-u2-Bob-y-3".
-                String st = a1rkuid + "-" + a1name + "-" + a1ava + "-" + a2rkuid + "-" + a2name + "-" + a2ava + "-" + mapleve;
+                String st = a1rkuid + "-" + a1name + "-" + a1ava + "-" + a2rkuid + "-" + a2name + "-" + a2ava + "-" + level;
 
                 // Hands the match data to the game's native code.
                 callbackPk(st);
