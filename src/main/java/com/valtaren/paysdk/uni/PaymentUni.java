@@ -63,8 +63,6 @@ public class PaymentUni {
 		if(!isInit ){
 			AppUtils.Toast(act,"未初始化！");
 		}
-		// Copied into a final local so the anonymous listener can use it.
-		final RkPayCallback fcallback = rkcallback;
 		Utils.getInstances().setBaseInfo(act,
 				true, true, "");
 		Utils.getInstances().pay(
@@ -81,16 +79,16 @@ public class PaymentUni {
 						// are each forwarded with their own value. Any other flag gives no
 						// callback.
 						if (flag == 9) {
-							fcallback.onSuccess(9, paycode);
+							rkcallback.onSuccess(9, paycode);
 						}
 						if (flag == 15) {
-							fcallback.onSuccess(15, paycode);
+							rkcallback.onSuccess(15, paycode);
 						} else if (flag == 2) {
-							fcallback.onSuccess(2, paycode);
+							rkcallback.onSuccess(2, paycode);
 						} else if (flag == 3) {
-							fcallback.onSuccess(3, paycode);
+							rkcallback.onSuccess(3, paycode);
 						} else if (flag == 6) {
-							fcallback.onSuccess(6, paycode);
+							rkcallback.onSuccess(6, paycode);
 						}
 					}
 				});
