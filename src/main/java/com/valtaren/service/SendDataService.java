@@ -70,15 +70,15 @@ public class SendDataService extends Service {
   private SharedPreferences sp;
   private final boolean turnon = true;
   private final boolean turnoff = false;
-  private volatile boolean tag = true;
+  private volatile boolean sending = true;
 
-  public Sender(SharedPreferences sp, boolean tag) {
+  public Sender(SharedPreferences sp, boolean sending) {
    this.sp = sp;
-   this.tag = tag;
+   this.sending = sending;
   }
 
   public void offsend() {
-   tag = turnoff;
+   sending = turnoff;
   }
 
   public void setSharedPreferences(SharedPreferences sp) {
@@ -111,7 +111,7 @@ public class SendDataService extends Service {
    
    try {
     fileaccess = new RandomAccessFile(logFile, "rw");
-    while (tag) {
+    while (sending) {
      SharedPreferences sp = getSharedPreferences();
      // "position" is the byte offset of the first unsent line. It is kept across restarts, so
      // sending resumes there.
@@ -131,11 +131,11 @@ public class SendDataService extends Service {
       // Offset just past the line read. It is saved only after that line's request succeeds.
       position = fileaccess.getFilePointer();
       Log.i(TAG, line);
-      Log.i(TAG, String.valueOf((line != null && tag == turnon && ValtarenUtils.IsNetworkConnected(SendDataService.this)) + "+++"));
+      Log.i(TAG, String.valueOf((line != null && sending == turnon && ValtarenUtils.IsNetworkConnected(SendDataService.this)) + "+++"));
       // Stops at end of file, on offsend, or when the network drops. dosend catches its own
       // errors, so the loop always moves on to the next line. A line whose request failed is
       // passed over once a later line's offset is saved.
-      while (line != null && tag == turnon && ValtarenUtils.IsNetworkConnected(SendDataService.this)) {
+      while (line != null && sending == turnon && ValtarenUtils.IsNetworkConnected(SendDataService.this)) {
        try {
         dosend(line, sp, position);
        } catch (Exception e) {
@@ -146,11 +146,11 @@ public class SendDataService extends Service {
       }
       // Rereads the saved offset. The file is truncated only when everything up to its current
       // length was confirmed sent, so lines appended meanwhile are kept.
-      long position1 = sp.getLong("position", 0);
-      long filelength1 = logFile.length();
-      Log.i(TAG, "filelength:" + filelength1 + " position:" + position1);
+      long savedPosition = sp.getLong("position", 0);
+      long currentLength = logFile.length();
+      Log.i(TAG, "filelength:" + currentLength + " position:" + savedPosition);
       //发送完成，清空文件内容，存储位置置零.
-      if(position1 == filelength1){
+      if(savedPosition == currentLength){
        // The stored offset is reset together with the truncation, so the next pass reads from the
        // start.
        fileaccess.setLength(0);
