@@ -12,11 +12,11 @@ public class ImageUtility {
 		ByteArrayOutputStream baos=null;
 		try {
 			Log.i("ImageUtility","decodeByteArray");
-			Bitmap map = BitmapFactory.decodeByteArray(data, 0, data.length);
+			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			Log.i("ImageUtility","new ByteArrayOutputStream()");
 			baos = new ByteArrayOutputStream();
 			Log.i("ImageUtility","map.compress");
-			map.compress(Bitmap.CompressFormat.PNG, 100, baos);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		} catch (Exception e) {
 		}
 		return baos.toByteArray();

@@ -91,8 +91,8 @@ Log.i(TAG, "gggggggg register");
 		map.put("Gold", strBuyZSnum);
 
 		 MobclickAgent.onEvent(fishtycoon, "qedfj_pay", map);
-		float srrb = Integer.parseInt(strRmb);
-		MobclickAgent.onPayFor(fishtycoon, srrb);
+		float amount = Integer.parseInt(strRmb);
+		MobclickAgent.onPayFor(fishtycoon, amount);
 	}
 
 	public static void task(int taskid) {

@@ -51,12 +51,12 @@ public class IAPListener implements OnSMSPurchaseListener{
                 
                 // Finds the billing point numbers in mmPayDatas whose paycode equals the returned
                 // one; an unmatched paycode leaves the list empty and get(0) throws.
-                List key = getKeyByValue(PaymentMM.getInstance().mmPayDatas, paycode);
+                List keys = getKeyByValue(PaymentMM.getInstance().mmPayDatas, paycode);
                 // If two points share a paycode, the first in HashMap iteration order is used, and
                 // that order is unspecified.
-                String key1 = (String) key.get(0);
-                MyLog.i(TAG, "key = " + key1 + ",paycode=" + paycode);
-                callback.paySuccess(key1, tradeid);
+                String point = (String) keys.get(0);
+                MyLog.i(TAG, "key = " + point + ",paycode=" + paycode);
+                callback.paySuccess(point, tradeid);
             }else{
             	// A success code that arrives with no map is reported as a message timeout, not as
             	// success.
