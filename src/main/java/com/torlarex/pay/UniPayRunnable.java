@@ -18,9 +18,9 @@ class UniPayRunnable implements Runnable {
 		RkPayInfos payInfo = new RkPayInfos();
 		Random random = new Random(99999999);
 		String tmpValue = String.valueOf(random);
-		String tmpStr = "1111111111111618";
-		String partnerId = tmpStr + tmpValue;
-		payInfo.set_orderId(partnerId);
+		String orderPrefix = "1111111111111618";
+		String orderId = orderPrefix + tmpValue;
+		payInfo.set_orderId(orderId);
 
 		int type = Integer.parseInt(allpay.productType);
 		if(type==1){
